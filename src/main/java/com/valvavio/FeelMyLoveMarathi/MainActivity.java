@@ -66,6 +66,8 @@ public class MainActivity extends AppCompatActivity
         TitleFragment.OnListFragmentInteractionListener,
         InfoFragment.OnFragmentInteractionListener {
 
+    /** Where the feed server answers; runs and tests point it at the stand-in on this machine. */
+    public static String feedBaseUrl = "http://203.0.113.10/";
     String tablename="kavita";
     Boolean flag=false;
     public static INotifyDataChange notifier;
@@ -273,7 +275,7 @@ public class MainActivity extends AppCompatActivity
         String ts = tsLong.toString();
 
         String URL_FEED="";
-        URL_FEED= "http://203.0.113.10/"+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
         try {
@@ -368,7 +370,7 @@ public class MainActivity extends AppCompatActivity
         Long tsLong = System.currentTimeMillis()/1000;
         String ts = tsLong.toString();
         String URL_FEED="";
-        URL_FEED= "http://203.0.113.10/"+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
 
@@ -440,7 +442,7 @@ public class MainActivity extends AppCompatActivity
         Long tsLong = System.currentTimeMillis()/1000;
         String ts = tsLong.toString();
         String URL_FEED="";
-        URL_FEED= "http://203.0.113.10/"+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
 
@@ -669,7 +671,7 @@ public class MainActivity extends AppCompatActivity
         int count=cnt;
 
         int numberOfRows=count/limitNumber;
-        int lastRowCounts=0;
+        int lastRowCounts=limitNumber;
 
         //calculation for last row
         if((count%limitNumber)!=0){
@@ -941,6 +943,8 @@ public class MainActivity extends AppCompatActivity
 
         Intent intent = new Intent(this, Main2Activity.class);
         Main2Activity.setSecondActivityArrayList(titleArrayList);
+        ApplicationContext.selectedMessageIndex=titleArrayList.indexOf(item);
+        ApplicationContext.justFromActivity=true;
         startActivity(intent);
     }
 
@@ -1029,7 +1033,7 @@ public class MainActivity extends AppCompatActivity
         String URL_FEED="";
 
 
-        URL_FEED= "http://203.0.113.10/"+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&direction=-1&id=-1&ts="+ts;
+        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&direction=-1&id=-1&ts="+ts;
 
         String tag_json_obj = "json_obj_req";
 

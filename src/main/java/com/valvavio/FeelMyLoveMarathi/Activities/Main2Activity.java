@@ -118,7 +118,7 @@ public class Main2Activity extends AppCompatActivity{
         	}
         	@Override
         	public int getCount() {
-             	return secondActivityArrayList.size()-1;
+             	return secondActivityArrayList.size();
           	}
 
         	@Override

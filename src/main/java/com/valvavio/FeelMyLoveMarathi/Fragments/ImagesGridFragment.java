@@ -94,7 +94,7 @@ public class ImagesGridFragment extends BaseFragment implements INotifyDataChang
         // The selected menu title picks which server fetch runs; any title not listed falls back
         // to the last-24-hours fetch. selectedMenuTitle must be non-null here.
         if (ApplicationContext.selectedMenuTitle.equals("शायरी")) {
-            ((MainActivity) getActivity()).getLatestIndividualUpdatesFromServer("hbagalefresh", "bagale");
+            ((MainActivity) getActivity()).getLatestIndividualUpdatesFromServer("hkavitafresh", "kavita");
         } else if (ApplicationContext.selectedMenuTitle.equals("जीवन")) {
             ((MainActivity) getActivity()).getLatestIndividualUpdatesFromServer("hjiwanfresh", "jiwan");
         } else if (ApplicationContext.selectedMenuTitle.equals("Love")) {

@@ -24,7 +24,7 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
      * six text columns. The read methods depend on these column names.
      */
     private static final String SQL_CREATE_ENTRIES =
-            "CREATE TABLE bagale (" +
+            "CREATE TABLE kavita (" +
                     "id" + INTEGER_TYPE + " PRIMARY KEY," +
                     "name" + VARCHAR_TYPE + COMMA_SEP +
                     "status" + TEXT_TYPE + COMMA_SEP +
@@ -89,7 +89,7 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
                     " )";
 
     private static final String SQL_DELETE_ENTRIES =
-            "DROP TABLE IF EXISTS bagale";
+            "DROP TABLE IF EXISTS kavita";
 
     private String key;
 
@@ -102,7 +102,7 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Creates only the bagale, jiwan and shivaji tables. Any table name passed to the insert or
+     * Creates only the kavita, jiwan and shivaji tables. Any table name passed to the insert or
      * read methods must be one of these.
      */
     public void onCreate(SQLiteDatabase db) {
@@ -227,7 +227,6 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
                 + " ORDER BY id  ";
         // bound values keep the range bounds out of the SQL text
         Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(from), String.valueOf(to)});
-        cursor.moveToFirst();
         ArrayList<RaviMessages> articles = new ArrayList<>();
         while (cursor.moveToNext()) {
             RaviMessages article = new RaviMessages();

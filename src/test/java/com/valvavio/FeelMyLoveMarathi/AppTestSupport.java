@@ -1,0 +1,83 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvavio.FeelMyLoveMarathi.Fragments.ImagesGridFragment;
+import com.valvavio.shayari.R;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.FeedServer;
+
+/** Starts the stand-in feed server on a copy of its data and waits on the app's main looper. */
+public class AppTestSupport {
+    public Path data;
+    public FeedServer server;
+
+    public AppTestSupport startServer() throws IOException {
+        data = Files.createTempFile("feed", ".tsv");
+        Files.copy(Paths.get("stubs/feed.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
+        server = new FeedServer(data, 0).start();
+        MainActivity.feedBaseUrl = server.baseUrl();
+        return this;
+    }
+
+    public void addMessage(String table, int id, long timeStamp, String name, String status) throws IOException {
+        Files.write(data, (table + "\t" + id + "\t" + timeStamp + "\t" + name + "\t" + status + "\n")
+                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+    }
+
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The grid that the activity shows, laid out at a phone's width so that every card is bound. */
+    public static RecyclerView shownGrid(AppCompatActivity activity) {
+        Fragment grid = activity.getSupportFragmentManager().findFragmentByTag(ImagesGridFragment.TAG);
+        ViewGroup root = (ViewGroup) grid.getView();
+        RecyclerView list = (RecyclerView) root.getChildAt(root.getChildCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    /** The titles of the cards that the shown grid binds. */
+    public static List<String> cardTitles(AppCompatActivity activity) {
+        RecyclerView list = shownGrid(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = ((TextView) list.getChildAt(i).findViewById(R.id.titleText)).getText().toString();
+            titles.add(text.substring(0, text.indexOf('\n')));
+        }
+        return titles;
+    }
+}
