@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 
 import java.util.Arrays;
 import java.util.List;
+
+import com.valvavio.FeelMyLoveMarathi.Fragments.ImagesGridFragment;
+import com.valvavio.shayari.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +54,15 @@ public class FeedTest {
         assertTrue(AppTestSupport.cardTitles(activity).isEmpty());
     }
 
-    @Test
-    public void firstStartFetchesTheThreeCategoriesAndShowsThemNewestFirst() throws Exception {
+    private MainActivity firstStart() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
+        return activity;
+    }
+
+    @Test
+    public void firstStartShowsTheThreeCategoriesNewestFirstAndALaterStartFetchesWhatIsNew() throws Exception {
+        MainActivity activity = firstStart();
 
         assertEquals(12, activity.dbHelper.readArticles("kavita").size());
         assertEquals(12, activity.dbHelper.readArticles("jiwan").size());
@@ -61,5 +70,29 @@ public class FeedTest {
         List<String> titles = AppTestSupport.cardTitles(activity);
         assertEquals(36, titles.size());
         assertEquals(Arrays.asList("Echo", "किताब", "सितारे", "Moonlight"), titles.subList(0, 4));
+
+        support.addMessage("kavita", 13, 1765600000000L, "नई सुबह", "नई सुबह नया गीत");
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> later.dbHelper.getTopDatabaseId("kavita") == 13);
+        assertEquals("नई सुबह नया गीत", later.dbHelper.readArticles("kavita").get(0).getStatus());
+    }
+
+    @Test
+    public void aDrawerCategoryShowsThatTablesCardsAndPullToRefreshBringsInANewMessage() throws Exception {
+        MainActivity activity = firstStart();
+        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.prem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("शायरी", activity.getSupportActionBar().getTitle());
+        List<String> titles = AppTestSupport.cardTitles(activity);
+        assertEquals(12, titles.size());
+        assertEquals("सितारे", titles.get(0));
+        assertEquals("चाँद की बात", titles.get(11));
+
+        support.addMessage("kavita", 13, 1765600000000L, "नया दिन", "नया दिन नई राह");
+        ((ImagesGridFragment) activity.getSupportFragmentManager().findFragmentByTag(ImagesGridFragment.TAG)).onRefresh();
+        AppTestSupport.idleUntil(() -> AppTestSupport.cardTitles(activity).size() == 13);
+        assertEquals("नया दिन", AppTestSupport.cardTitles(activity).get(0));
     }
 }
