@@ -1,8 +1,14 @@
 package com.valvavio.FeelMyLoveMarathi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.valvavio.FeelMyLoveMarathi.Activities.Main2Activity;
 import com.valvavio.FeelMyLoveMarathi.Fragments.ImagesGridFragment;
+import com.valvavio.FeelMyLoveMarathi.Model.ArticleReaderDbHelper;
+import com.valvavio.FeelMyLoveMarathi.Model.RaviMessages;
 import com.valvavio.shayari.R;
 
 import java.io.IOException;
@@ -24,6 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
 import stubs.FeedServer;
 
 /** Starts the stand-in feed server on a copy of its data and waits on the app's main looper. */
@@ -36,6 +50,11 @@ public class AppTestSupport {
         Files.copy(Paths.get("stubs/feed.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
         server = new FeedServer(data, 0).start();
         MainActivity.feedBaseUrl = server.baseUrl();
+        // as on a device, the manifest's permissions are granted; analytics hits are logged, not sent
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE);
         return this;
     }
 
@@ -46,6 +65,44 @@ public class AppTestSupport {
 
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    /**
+     * Puts messages 1..count into the kavita table, as a run before this one would have, and
+     * starts the app as a later run.
+     */
+    public static MainActivity startWithKavita(int count) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("checkLatestOnly", 0).edit().putInt("yesdone", 999).commit();
+        List<RaviMessages> messages = new ArrayList<>();
+        for (int id = 1; id <= count; id++) {
+            RaviMessages message = new RaviMessages();
+            message.setId(id);
+            message.setName("title " + id);
+            message.setStatus("text " + id);
+            message.setTimeStamp(String.valueOf(1765500000000L + id * 60000L));
+            messages.add(message);
+        }
+        new ArticleReaderDbHelper(app, app.getString(R.string.shamukey)).insertArticles(messages, "kavita");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void choose(MainActivity activity, int drawerItem) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the detail pager with the intent that the activity started. */
+    public static Main2Activity openStartedDetail(MainActivity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(Main2Activity.class, started).setup().get();
+    }
+
+    /** The view of the detail pager's page at that position. */
+    public static View page(Main2Activity detail, int position) {
+        return detail.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position).getView();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -3,10 +3,7 @@ package com.valvavio.FeelMyLoveMarathi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +13,9 @@ import com.valvavio.FeelMyLoveMarathi.Adapters.CardAdapter;
 import com.valvavio.FeelMyLoveMarathi.Fragments.IndexFragment;
 import com.valvavio.FeelMyLoveMarathi.Fragments.InfoFragment;
 import com.valvavio.FeelMyLoveMarathi.Fragments.TitleFragment;
-import com.valvavio.FeelMyLoveMarathi.Model.ArticleReaderDbHelper;
 import com.valvavio.FeelMyLoveMarathi.Model.RaviMessages;
 import com.valvavio.shayari.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -38,33 +32,11 @@ public class BrowseTest {
     @Before
     public void setUp() throws Exception {
         support.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("checkLatestOnly", 0).edit().putInt("yesdone", 999).commit();
     }
 
     @After
     public void tearDown() {
         support.stop();
-    }
-
-    /** Puts messages 1..count into the kavita table, as a run before this one would have, and starts the app. */
-    private MainActivity startWithKavita(int count) {
-        Application app = RuntimeEnvironment.getApplication();
-        List<RaviMessages> messages = new ArrayList<>();
-        for (int id = 1; id <= count; id++) {
-            RaviMessages message = new RaviMessages();
-            message.setId(id);
-            message.setName("title " + id);
-            message.setStatus("text " + id);
-            message.setTimeStamp(String.valueOf(1765500000000L + id * 60000L));
-            messages.add(message);
-        }
-        new ArticleReaderDbHelper(app, app.getString(R.string.shamukey)).insertArticles(messages, "kavita");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void choose(MainActivity activity, int drawerItem) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(ListView list, int position) {
@@ -74,23 +46,19 @@ public class BrowseTest {
 
     /** Opens the detail pager with the intent that the app started, and gives the text of the page shown. */
     private static String shownPage(MainActivity from, ViewPager[] pager) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(Main2Activity.class.getName(), started.getComponent().getClassName());
-        Main2Activity detail = Robolectric.buildActivity(Main2Activity.class, started).setup().get();
+        Main2Activity detail = AppTestSupport.openStartedDetail(from);
         pager[0] = (ViewPager) detail.findViewById(R.id.container);
         return pageText(detail, pager[0].getCurrentItem());
     }
 
     private static String pageText(Main2Activity detail, int position) {
-        return ((TextView) detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + position)
-                .getView().findViewById(R.id.mainMessage)).getText().toString();
+        return ((TextView) AppTestSupport.page(detail, position).findViewById(R.id.mainMessage)).getText().toString();
     }
 
     @Test
     public void byNumberListsFiftyIdRangesAndTheSecondShowsIds51To100() {
-        MainActivity activity = startWithKavita(100);
-        choose(activity, R.id.shayaribyNumber);
+        MainActivity activity = AppTestSupport.startWithKavita(100);
+        AppTestSupport.choose(activity, R.id.shayaribyNumber);
         ListView ranges = ((IndexFragment) activity.getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG)).getListView();
         assertEquals(2, ranges.getAdapter().getCount());
         assertEquals("51 - 100", ranges.getAdapter().getItem(1));
@@ -104,8 +72,8 @@ public class BrowseTest {
 
     @Test
     public void tappingATitleOpensTheDetailAtThatMessage() {
-        MainActivity activity = startWithKavita(12);
-        choose(activity, R.id.shayaribyTitle);
+        MainActivity activity = AppTestSupport.startWithKavita(12);
+        AppTestSupport.choose(activity, R.id.shayaribyTitle);
         ListView titles = ((TitleFragment) activity.getSupportFragmentManager().findFragmentByTag(TitleFragment.TAG)).getListView();
         assertEquals("title 10", titles.getAdapter().getItem(2));
 
@@ -117,8 +85,8 @@ public class BrowseTest {
 
     @Test
     public void tappingACardsTextOpensTheDetailAtThatMessageAndTheLastMessageIsAPage() {
-        MainActivity activity = startWithKavita(12);
-        choose(activity, R.id.prem);
+        MainActivity activity = AppTestSupport.startWithKavita(12);
+        AppTestSupport.choose(activity, R.id.prem);
         AppTestSupport.shownGrid(activity).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.icon).performClick();
 
         ViewPager[] pager = new ViewPager[1];
@@ -131,8 +99,8 @@ public class BrowseTest {
 
     @Test
     public void aboutShowsItsText() {
-        MainActivity activity = startWithKavita(0);
-        choose(activity, R.id.abtus);
+        MainActivity activity = AppTestSupport.startWithKavita(0);
+        AppTestSupport.choose(activity, R.id.abtus);
         TextView about = (TextView) activity.getSupportFragmentManager().findFragmentByTag(InfoFragment.TAG).getView();
         assertEquals(activity.getString(R.string.about_text), about.getText().toString());
     }
