@@ -27,8 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.valvavio.shayari";
-    private final AppTestSupport support = new AppTestSupport();
-
-    @Before
-    public void setUp() throws Exception {
-        support.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private static Intent click(Activity starter, View root, int button) {
         root.findViewById(button).performClick();

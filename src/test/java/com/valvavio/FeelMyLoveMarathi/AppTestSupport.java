@@ -34,16 +34,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.FeedServer;
 
-/** Starts the stand-in feed server on a copy of its data and waits on the app's main looper. */
-public class AppTestSupport {
-    public Path data;
-    public FeedServer server;
+/**
+ * A rule that starts the stand-in feed server on a copy of its data for each test, and helpers
+ * that drive the app and wait on its main looper.
+ */
+public class AppTestSupport extends ExternalResource {
+    private Path data;
+    private FeedServer server;
 
     public AppTestSupport startServer() throws IOException {
         data = Files.createTempFile("feed", ".tsv");
@@ -63,8 +67,14 @@ public class AppTestSupport {
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
     }
 
-    public void stop() {
-        if (server != null) server.stop();
+    @Override
+    protected void before() throws IOException {
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /**

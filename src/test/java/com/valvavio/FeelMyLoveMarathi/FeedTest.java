@@ -16,8 +16,7 @@ import java.util.List;
 import com.valvavio.FeelMyLoveMarathi.Fragments.ImagesGridFragment;
 import com.valvavio.shayari.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private final AppTestSupport support = new AppTestSupport();
-
-    @Before
-    public void setUp() throws Exception {
-        support.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void offlineFirstStartShowsNoInternetOverLatestGrid() {

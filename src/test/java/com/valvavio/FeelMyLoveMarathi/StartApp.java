@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.valvavio.shayari.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,21 +18,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
+
     @Test
     public void start() throws Exception {
-        AppTestSupport support = new AppTestSupport().startServer();
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppTestSupport.idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
-            RecyclerView list = AppTestSupport.shownGrid(activity);
-            System.out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.titleText)).getText());
-                System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.icon)).getText());
-                System.out.println();
-            }
-        } finally {
-            support.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
+        RecyclerView list = AppTestSupport.shownGrid(activity);
+        System.out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.titleText)).getText());
+            System.out.println(((TextView) list.getChildAt(i).findViewById(R.id.icon)).getText());
+            System.out.println();
         }
     }
 }
