@@ -944,7 +944,6 @@ public class MainActivity extends AppCompatActivity
         Intent intent = new Intent(this, Main2Activity.class);
         Main2Activity.setSecondActivityArrayList(titleArrayList);
         ApplicationContext.selectedMessageIndex=titleArrayList.indexOf(item);
-        ApplicationContext.justFromActivity=true;
         startActivity(intent);
     }
 
