@@ -49,7 +49,8 @@ public class AppTestSupport extends ExternalResource {
     private Path data;
     private FeedServer server;
 
-    public AppTestSupport startServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = Files.createTempFile("feed", ".tsv");
         Files.copy(Paths.get("stubs/feed.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
         server = new FeedServer(data, 0).start();
@@ -59,17 +60,11 @@ public class AppTestSupport extends ExternalResource {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         GoogleAnalytics.getInstance(app).setDryRun(true);
         ShadowLog.setLoggable("GAv4", Log.VERBOSE);
-        return this;
     }
 
     public void addMessage(String table, int id, long timeStamp, String name, String status) throws IOException {
         Files.write(data, (table + "\t" + id + "\t" + timeStamp + "\t" + name + "\t" + status + "\n")
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-    }
-
-    @Override
-    protected void before() throws IOException {
-        startServer();
     }
 
     @Override
