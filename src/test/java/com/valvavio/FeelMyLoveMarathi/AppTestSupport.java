@@ -72,6 +72,13 @@ public class AppTestSupport extends ExternalResource {
         server.stop();
     }
 
+    /** Starts the app for the first time and waits until its first run's feed is in. */
+    public static MainActivity firstStart() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
+        return activity;
+    }
+
     /**
      * Puts messages 1..count into the kavita table, as a run before this one would have, and
      * starts the app as a later run.

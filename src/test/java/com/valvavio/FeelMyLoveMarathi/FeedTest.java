@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,15 +42,9 @@ public class FeedTest {
         assertTrue(AppTestSupport.cardTitles(activity).isEmpty());
     }
 
-    private MainActivity firstStart() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
-        return activity;
-    }
-
     @Test
     public void firstStartShowsTheThreeCategoriesNewestFirstAndALaterStartFetchesWhatIsNew() throws Exception {
-        MainActivity activity = firstStart();
+        MainActivity activity = AppTestSupport.firstStart();
 
         assertEquals(12, activity.dbHelper.readArticles("kavita").size());
         assertEquals(12, activity.dbHelper.readArticles("jiwan").size());
@@ -69,10 +61,8 @@ public class FeedTest {
 
     @Test
     public void aDrawerCategoryShowsThatTablesCardsAndPullToRefreshBringsInANewMessage() throws Exception {
-        MainActivity activity = firstStart();
-        NavigationView drawer = (NavigationView) activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.prem, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = AppTestSupport.firstStart();
+        AppTestSupport.choose(activity, R.id.prem);
 
         assertEquals("शायरी", activity.getSupportActionBar().getTitle());
         List<String> titles = AppTestSupport.cardTitles(activity);

@@ -8,7 +8,6 @@ import com.valvavio.shayari.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,8 +22,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
+        MainActivity activity = AppTestSupport.firstStart();
         RecyclerView list = AppTestSupport.shownGrid(activity);
         System.out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
         for (int i = 0; i < list.getChildCount(); i++) {
