@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 dbHelper.insertArticles(LatestMessagesArrayList,localTableName);
                             }
-                            pDialog.hide();
+                            pDialog.dismiss();
 
 
                         }
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("response", "Error: " + error.getMessage());
-                    pDialog.hide();
+                    pDialog.dismiss();
 
                 }
             });
@@ -420,6 +420,21 @@ public class MainActivity extends AppCompatActivity
                             }
 
                             dbHelper.insertArticles(LatestMessagesArrayList,localTableName);
+                            // The refresh's onPostExecute has read the store before these rows
+                            // arrived, so the latest list is read again now that they are in.
+                            ArrayList<RaviMessages> tempArrayList = dbHelper.readLimitedArticles("kavita");
+                            tempArrayList.addAll(dbHelper.readLimitedArticles("jiwan"));
+                            tempArrayList.addAll(dbHelper.readLimitedArticles("shivaji"));
+                            Collections.sort(tempArrayList, new Comparator<RaviMessages>() {
+                                @Override
+                                public int compare(RaviMessages v1, RaviMessages v2) {
+                                    return v2.getTimeStamp().compareTo(v1.getTimeStamp());
+                                }
+                            });
+                            setArrayListFor24hrs(tempArrayList);
+                            if (notifier != null) {
+                                notifier.notifyDataChanged(tempArrayList);
+                            }
                         }
 
 
@@ -1119,7 +1134,7 @@ public class MainActivity extends AppCompatActivity
                             }
 
                         }
-                        pDialog.hide();
+                        pDialog.dismiss();
 
                     }
                 }, new Response.ErrorListener() {
@@ -1127,7 +1142,8 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("response", "Error: " + error.getMessage());
-                pDialog.hide();
+                pDialog.dismiss();
+                lock=false;
             }
         });
 

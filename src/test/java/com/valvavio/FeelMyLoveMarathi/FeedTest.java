@@ -53,10 +53,11 @@ public class FeedTest {
         assertEquals(36, titles.size());
         assertEquals(Arrays.asList("Echo", "किताब", "सितारे", "Moonlight"), titles.subList(0, 4));
 
-        support.addMessage("kavita", 13, 1765600000000L, "नई सुबह", "नई सुबह नया गीत");
+        support.addMessage("shivaji", 13, 1765700000000L, "नई सुबह", "नई सुबह नया गीत");
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> later.dbHelper.getTopDatabaseId("kavita") == 13);
-        assertEquals("नई सुबह नया गीत", later.dbHelper.readArticles("kavita").get(0).getStatus());
+        AppTestSupport.idleUntil(() -> later.dbHelper.getTopDatabaseId("shivaji") == 13);
+        assertEquals("नई सुबह नया गीत", later.dbHelper.readArticles("shivaji").get(0).getStatus());
+        assertEquals("नई सुबह", AppTestSupport.cardTitles(later).get(0));
     }
 
     @Test

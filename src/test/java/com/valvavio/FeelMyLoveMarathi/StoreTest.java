@@ -44,4 +44,18 @@ public class StoreTest {
             // under another key the text mostly fails the padding check
         }
     }
+
+    @Test
+    public void anUpgradeEmptiesAllThreeTablesAndKeepsThemUsable() {
+        ArticleReaderDbHelper store = new ArticleReaderDbHelper(RuntimeEnvironment.getApplication(), "one key");
+        RaviMessages message = new RaviMessages();
+        message.setId(3);
+        message.setStatus("text");
+        store.insertArticles(Collections.singletonList(message), "jiwan");
+
+        store.onUpgrade(store.getWritableDatabase(), 1, 2);
+        assertEquals(0, store.getTopDatabaseId("jiwan"));
+        store.insertArticles(Collections.singletonList(message), "shivaji");
+        assertEquals(3, store.getTopDatabaseId("shivaji"));
+    }
 }

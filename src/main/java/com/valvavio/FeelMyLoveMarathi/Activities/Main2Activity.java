@@ -234,17 +234,17 @@ public class Main2Activity extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("text/plain");
-                        // Restricted to WhatsApp. If it is not installed, the
-                        // ActivityNotFoundException is swallowed and nothing opens, but the event
-                        // is already tracked above.
+                        // Restricted to WhatsApp. If it is not installed, a toast says so and
+                        // the event is not tracked.
                         whatsappIntent.setPackage("com.whatsapp");
                         int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
                         RaviMessages messages = secondActivityArrayList.get(sectionNumber-1);
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT,messages.getStatus());
-                        setAnalyticsEventTrack("whatsapp", messages.getName());
                         try {
                             getActivity().startActivity(whatsappIntent);
+                            setAnalyticsEventTrack("whatsapp", messages.getName());
                         } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(getActivity(), "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -261,10 +261,11 @@ public class Main2Activity extends AppCompatActivity{
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.valvavio.shayari");
                         int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
                         RaviMessages messages = secondActivityArrayList.get(sectionNumber-1);
-                        setAnalyticsEventTrack("facebook", messages.getName());
                         try {
                             getActivity().startActivity(whatsappIntent);
+                            setAnalyticsEventTrack("facebook", messages.getName());
                         } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(getActivity(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -303,11 +304,11 @@ public class Main2Activity extends AppCompatActivity{
 	            		messages = secondActivityArrayList.get(sectionNumber-1);
             	                }
 
-            	// The shown text drops the first short link entirely, while the stored status gets
-            	// the second link. The overwrite lands on the shared list entry, so copy and share
-            	// send the replaced link.
+            	// The shown text drops the first short link entirely, and the second one that an
+            	// earlier view put there, while the stored status gets the second link. The
+            	// overwrite lands on the shared list entry, so copy and share send the replaced link.
             	String status=messages.getStatus().replace("http://bit.ly/1WEy1S7","http://bit.ly/29XXGpv");
-            	String textins=messages.getStatus().replace("http://bit.ly/1WEy1S7","");
+            	String textins=messages.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
             	textView.setText(textins);
             	messages.setStatus(status);
                 titleTextView.setText(messages.getName().toString());

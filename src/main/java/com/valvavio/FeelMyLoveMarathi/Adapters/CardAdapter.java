@@ -111,8 +111,9 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
                 try {
                     context.startActivity(whatsappIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
+                    Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // Tracked even when WhatsApp is missing and nothing opened.
                 setAnalyticsEventTrack("whatsapp", message.getName());
             }
         });
@@ -128,6 +129,8 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
                 try {
                     context.startActivity(whatsappIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
+                    Toast.makeText(context, "Facebook is not installed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 RaviMessages message=items.get(viewholder.getAdapterPosition());
                 setAnalyticsEventTrack("facebook", message.getName());
@@ -161,9 +164,9 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         final RaviMessages selectedItem = items.get(i);
         // The shown text drops the first short link, while the stored status gets the second one,
-        // so later copy and share use the replaced link.
+        // so later copy and share use the replaced link; a rebind drops that second link too.
         String status=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","http://bit.ly/29XXGpv");
-        String textins=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","");
+        String textins=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
         viewHolder.mainText.setText(textins);
         selectedItem.setStatus(status);
         // The timestamp must be a decimal count of epoch milliseconds, or parseLong throws. A

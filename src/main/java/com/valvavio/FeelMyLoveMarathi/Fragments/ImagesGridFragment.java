@@ -89,6 +89,14 @@ public class ImagesGridFragment extends BaseFragment implements INotifyDataChang
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a destroyed instance is no longer held by the static hooks
+        if (MainActivity.notifier == this) MainActivity.notifier = null;
+        if (notifier == this) notifier = null;
+    }
+
+    @Override
     public void onRefresh() {
         super.onRefresh();
         // The selected menu title picks which server fetch runs; any title not listed falls back

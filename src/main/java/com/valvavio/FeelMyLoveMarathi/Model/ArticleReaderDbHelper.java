@@ -116,6 +116,8 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(SQL_DELETE_ENTRIES);
+        db.execSQL("DROP TABLE IF EXISTS jiwan");
+        db.execSQL("DROP TABLE IF EXISTS shivaji");
         onCreate(db);
     }
 
@@ -249,11 +251,14 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
         String q = "select * from " + tablename + " ORDER BY id DESC LIMIT 1";
         Cursor mCursor = db.rawQuery(q, null);
         mCursor.moveToFirst();
+        int topId = 0;
         if (mCursor.getCount() != 0) {
             // Column 0 is id because id is the first column in every CREATE TABLE here. An empty
             // table yields 0.
-            return mCursor.getInt(0);
-        } else return 0;
+            topId = mCursor.getInt(0);
+        }
+        mCursor.close();
+        return topId;
     }
 
 
