@@ -57,8 +57,6 @@ public class Main2Activity extends AppCompatActivity{
         	Log.e("second Activity", "inSecondActivity");
 	        toolbar = (Toolbar) findViewById(R.id.toolbar);
 	        setSupportActionBar(toolbar);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
        		// Create the adapter that will return a fragment for each of the
@@ -66,7 +64,7 @@ public class Main2Activity extends AppCompatActivity{
 	        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 	        // Set up the ViewPager with the sections adapter.
-	        com.valvavio.FeelMyLoveMarathi.ApplicationContext.justFromActivity=true;
+	        ApplicationContext.justFromActivity=true;
 	        // justFromActivity is set just above so the first page built after launch shows the
 	        // selected message. onCreateView clears it again.
 	        mViewPager = (ViewPager) findViewById(R.id.container);
@@ -110,7 +108,7 @@ public class Main2Activity extends AppCompatActivity{
         	public Fragment getItem(int position) {
 			        // FragmentPagerAdapter calls getItem only when it holds no fragment for that
 			        // position, so count tallies fragments created.
-			        com.valvavio.FeelMyLoveMarathi.ApplicationContext.count++;
+			        ApplicationContext.count++;
                     Log.e("SectionsPagerAdapter ",String.valueOf(ApplicationContext.count));
              		// Section numbers are 1-based, and handlers subtract 1 to index the list: page
              		// 0 gives section 1, which gives entry 0.
@@ -297,7 +295,7 @@ public class Main2Activity extends AppCompatActivity{
 	            	    // The first fragment created after launch shows selectedMessageIndex
 	            	    // instead of its own section. The flag is cleared before returning, so
 	            	    // later pages use their section number.
-	            	    if(com.valvavio.FeelMyLoveMarathi.ApplicationContext.justFromActivity)
+	            	    if(ApplicationContext.justFromActivity)
 	               		messages = secondActivityArrayList.get(ApplicationContext.selectedMessageIndex);
 	            	    else{
 				int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
@@ -311,8 +309,8 @@ public class Main2Activity extends AppCompatActivity{
             	String textins=messages.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
             	textView.setText(textins);
             	messages.setStatus(status);
-                titleTextView.setText(messages.getName().toString());
-            	com.valvavio.FeelMyLoveMarathi.ApplicationContext.justFromActivity=false;
+                titleTextView.setText(messages.getName());
+            	ApplicationContext.justFromActivity=false;
             	return rootView;
 	}
 		       public void setAnalyticsEventTrack(String buttonName,String message){
