@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.getMenu().getItem(0).setChecked(true);
         pushImagesGridFragmentWithoutBack(ArrayListfor24hrs);
 
-        sp = getSharedPreferences("checkLatestOnly", 0);
+        sp = getSharedPreferences("checkLatestOnly", Context.MODE_PRIVATE);
         myIntValue = sp.getInt("yesdone", -1);
         if(myIntValue!=999) {
 
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity
                                     }
 
 
-                                    sp = getSharedPreferences("kavitaDone", 0);
+                                    sp = getSharedPreferences("kavitaDone", Context.MODE_PRIVATE);
                                     int totalRecordId=LatestMessagesArrayList.size();
 
 
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean mKeyCodeBackFn;
 
-        SharedPreferences sp = getSharedPreferences("your_prefs", 0);
+        SharedPreferences sp = getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         int myIntValue1 = sp.getInt("yesclicked", -1);
 
         if (myIntValue1 == 13486)
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     Log.e("Yes", "Yes Clicked..");
-                                    SharedPreferences sp = getSharedPreferences("your_prefs", 0);
+                                    SharedPreferences sp = getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor   editor = sp.edit();
                                     editor.putInt("yesclicked", 13486);
                                     editor.commit();
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity
 
     private void checkPremDownloaded(){
 
-        sp=getSharedPreferences("kavitaDone", 0);
+        sp=getSharedPreferences("kavitaDone", Context.MODE_PRIVATE);
         myIntValue = sp.getInt("kavita1", -1);
         if(myIntValue!=11){
 
@@ -977,7 +977,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        sp = getSharedPreferences("checkLatestOnly", 0);
+        sp = getSharedPreferences("checkLatestOnly", Context.MODE_PRIVATE);
         myIntValue = sp.getInt("yesdone", -1);
         if(myIntValue!=999) {
 
@@ -1116,7 +1116,7 @@ public class MainActivity extends AppCompatActivity
                             if(categorynumber.equals("3"))
                             {
 
-                                sp = getSharedPreferences("checkLatestOnly", 0);
+                                sp = getSharedPreferences("checkLatestOnly", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putInt("yesdone", 999);
                                 editor.commit();
@@ -1154,7 +1154,7 @@ public class MainActivity extends AppCompatActivity
 
     private void checkJiwanDownloaded() {
 
-        sp=getSharedPreferences("kavitaDone", 0);
+        sp=getSharedPreferences("kavitaDone", Context.MODE_PRIVATE);
         myIntValue = sp.getInt("jiwan1", -1);
         if(myIntValue!=21){
 
@@ -1171,7 +1171,7 @@ public class MainActivity extends AppCompatActivity
 
     private void checkShivajiDownloaded(){
 
-        sp=getSharedPreferences("kavitaDone", 0);
+        sp=getSharedPreferences("kavitaDone", Context.MODE_PRIVATE);
         myIntValue = sp.getInt("shivaji1", -1);
         if(myIntValue!=61){
             callLatestApi("hshivajiLimited","shivaji",0,"6","1");

@@ -125,7 +125,7 @@ public class ActionsTest {
         assertFalse(activity.isFinishing());
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(13486, activity.getSharedPreferences("your_prefs", 0).getInt("yesclicked", -1));
+        assertEquals(13486, activity.getSharedPreferences("your_prefs", Context.MODE_PRIVATE).getInt("yesclicked", -1));
         assertEquals(STORE_LINK, shadowOf(activity).getNextStartedActivity().getDataString());
 
         pressBack(activity);

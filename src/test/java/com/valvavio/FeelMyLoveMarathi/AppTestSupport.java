@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -75,7 +76,7 @@ public class AppTestSupport extends ExternalResource {
     /** Starts the app for the first time and waits until its first run's feed is in. */
     public static MainActivity firstStart() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", 0).getInt("yesdone", -1) == 999);
+        idleUntil(() -> activity.getSharedPreferences("checkLatestOnly", Context.MODE_PRIVATE).getInt("yesdone", -1) == 999);
         return activity;
     }
 
@@ -85,7 +86,7 @@ public class AppTestSupport extends ExternalResource {
      */
     public static MainActivity startWithKavita(int count) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("checkLatestOnly", 0).edit().putInt("yesdone", 999).commit();
+        app.getSharedPreferences("checkLatestOnly", Context.MODE_PRIVATE).edit().putInt("yesdone", 999).commit();
         List<RaviMessages> messages = new ArrayList<>();
         for (int id = 1; id <= count; id++) {
             RaviMessages message = new RaviMessages();

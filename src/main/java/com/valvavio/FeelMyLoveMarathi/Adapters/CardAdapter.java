@@ -172,7 +172,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The timestamp must be a decimal count of epoch milliseconds, or parseLong throws. A
         // minimum resolution of 1000 ms reports spans down to seconds, so 45000 ms ago reads as 45
         // seconds ago.
-        final CharSequence timeAgo = DateUtils.getRelativeTimeSpanString(Long.parseLong(selectedItem.getTimeStamp()), System.currentTimeMillis(), 1000L);
+        final CharSequence timeAgo = DateUtils.getRelativeTimeSpanString(Long.parseLong(selectedItem.getTimeStamp()), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
         viewHolder.nameView.setText(selectedItem.getName() + "\n✍" + timeAgo);
 
     }
