@@ -215,8 +215,7 @@ public class MainActivity extends AppCompatActivity
 
     private void LoadUpdatedWorkingArrayList(String tablename) {
 
-        ArrayList<RaviMessages> tempMessageArrayList=new ArrayList<RaviMessages>();
-        tempMessageArrayList = dbHelper.readArticles(tablename);
+        ArrayList<RaviMessages> tempMessageArrayList = dbHelper.readArticles(tablename);
         if(notifier!=null){
 
             notifier.notifyDataChanged(tempMessageArrayList);
@@ -225,8 +224,7 @@ public class MainActivity extends AppCompatActivity
 
     private void LoadWorkingArrayList(String tablename) {
 
-        ArrayList<RaviMessages> tempMessageArrayList=new ArrayList<RaviMessages>();
-        tempMessageArrayList = dbHelper.readArticles(tablename);
+        ArrayList<RaviMessages> tempMessageArrayList = dbHelper.readArticles(tablename);
         pushImagesGridFragment(tempMessageArrayList);
 
     }
@@ -271,11 +269,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void callLatestApi(String Servertablename,String localTableName,int id,String categorynumber,String times) {
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
-
-        String URL_FEED="";
-        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        String URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
         try {
@@ -293,10 +287,8 @@ public class MainActivity extends AppCompatActivity
                             if (response.toString() != null) {
                                 ArrayList<RaviMessages> LatestMessagesArrayList = new ArrayList<RaviMessages>();
 
-                                JSONObject jsonObj = response;
-
                                 try {
-                                    JSONArray messageJsonArray = jsonObj.getJSONArray("feed");
+                                    JSONArray messageJsonArray = response.getJSONArray("feed");
                                     for (int i = 0; i < messageJsonArray.length(); i++) {
 
                                         JSONObject c = messageJsonArray.getJSONObject(i);
@@ -367,10 +359,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private  void callFreshtApi(String Servertablename,String localTableName,int id) {
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
-        String URL_FEED="";
-        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        String URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
 
@@ -386,9 +375,7 @@ public class MainActivity extends AppCompatActivity
                             ArrayList<RaviMessages> LatestMessagesArrayList = new ArrayList<RaviMessages>();
 
                             try {
-                                JSONObject jsonObj = response;
-
-                                JSONArray messageJsonArray = jsonObj.getJSONArray("feed");
+                                JSONArray messageJsonArray = response.getJSONArray("feed");
                                 for (int i = 0; i < messageJsonArray.length(); i++) {
 
                                     JSONObject c = messageJsonArray.getJSONObject(i);
@@ -454,10 +441,7 @@ public class MainActivity extends AppCompatActivity
 
     public void callIndividualFreshtApi(String Servertablename,String localTableName,int id) {
 
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
-        String URL_FEED="";
-        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
+        String URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&id="+id;
 
         String tag_json_obj = "json_obj_req";
 
@@ -473,9 +457,7 @@ public class MainActivity extends AppCompatActivity
                             ArrayList<RaviMessages> LatestMessagesArrayList = new ArrayList<RaviMessages>();
 
                             try {
-                                JSONObject jsonObj = response;
-
-                                JSONArray messageJsonArray = jsonObj.getJSONArray("feed");
+                                JSONArray messageJsonArray = response.getJSONArray("feed");
                                 for (int i = 0; i < messageJsonArray.length(); i++) {
 
                                     JSONObject c = messageJsonArray.getJSONObject(i);
@@ -654,8 +636,7 @@ public class MainActivity extends AppCompatActivity
         Log.e("in","pushIndexFragment");
         int count=dbHelper.getTopDatabaseId(tablename);
         Log.e("count=", String.valueOf(count));
-        ArrayList<IndexElements> tempIndexList=new ArrayList<IndexElements>();
-          tempIndexList=getIndexArrayList(count);
+        ArrayList<IndexElements> tempIndexList=getIndexArrayList(count);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG);
 
 
@@ -679,11 +660,9 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    public ArrayList<IndexElements> getIndexArrayList(int cnt) {
+    public ArrayList<IndexElements> getIndexArrayList(int count) {
         int limitNumber=50;
         ArrayList<IndexElements> indexArrray=new ArrayList<IndexElements>();
-
-        int count=cnt;
 
         int numberOfRows=count/limitNumber;
         int lastRowCounts=limitNumber;
@@ -842,8 +821,7 @@ public class MainActivity extends AppCompatActivity
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
                     Log.e("in","onPostExecute");
-                    ArrayList<RaviMessages> tempArrayList=new ArrayList<RaviMessages>();
-                    tempArrayList = dbHelper.readLimitedArticles("kavita");
+                    ArrayList<RaviMessages> tempArrayList = dbHelper.readLimitedArticles("kavita");
                     tempArrayList.addAll(dbHelper.readLimitedArticles("jiwan"));
                     tempArrayList.addAll(dbHelper.readLimitedArticles("shivaji"));
 
@@ -866,8 +844,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }.execute();
         }else {
-            ArrayList<RaviMessages> tempArrayList=new ArrayList<RaviMessages>();
-            tempArrayList = dbHelper.readLimitedArticles("kavita");
+            ArrayList<RaviMessages> tempArrayList = dbHelper.readLimitedArticles("kavita");
             tempArrayList.addAll(dbHelper.readLimitedArticles("jiwan"));
             tempArrayList.addAll(dbHelper.readLimitedArticles("shivaji"));
             Collections.sort(tempArrayList, new Comparator<RaviMessages>() {
@@ -925,12 +902,11 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onListFragmentInteraction(IndexElements item,String tablename) {
-        ArrayList<RaviMessages> tempArrayList =new ArrayList<>();
         String from=String.valueOf(item.getStartIndex());
         Log.e("from=",from);
         String to=String.valueOf(item.getEndIndex());
         Log.e("to=",to);
-        tempArrayList =dbHelper.readArticlesFromTO(tablename,from,to);
+        ArrayList<RaviMessages> tempArrayList =dbHelper.readArticlesFromTO(tablename,from,to);
         Log.e("tempArrayList=", String.valueOf(tempArrayList.size()));
 
         ApplicationContext.isCameFromWithinIndexFragment=true;
@@ -1044,10 +1020,7 @@ public class MainActivity extends AppCompatActivity
         Long tsLong = System.currentTimeMillis()/1000;
         String ts = tsLong.toString();
 
-        String URL_FEED="";
-
-
-        URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&direction=-1&id=-1&ts="+ts;
+        String URL_FEED= feedBaseUrl+Servertablename+".php?htoken="+getResources().getString(R.string.rajkey)+"&direction=-1&id=-1&ts="+ts;
 
         String tag_json_obj = "json_obj_req";
 
@@ -1069,9 +1042,7 @@ public class MainActivity extends AppCompatActivity
                             ArrayList<RaviMessages> LatestMessagesArrayList = new ArrayList<RaviMessages>();
 
                             try {
-                                JSONObject jsonObj = response;
-
-                                JSONArray messageJsonArray = jsonObj.getJSONArray("feed");
+                                JSONArray messageJsonArray = response.getJSONArray("feed");
                                 for (int i = 0; i < messageJsonArray.length(); i++) {
 
                                     JSONObject c = messageJsonArray.getJSONObject(i);

@@ -228,7 +228,7 @@ public class ArticleReaderDbHelper extends SQLiteOpenHelper {
         String q = "select * from " + tablename + " WHERE id >= ? AND  id <= ?"
                 + " ORDER BY id  ";
         // bound values keep the range bounds out of the SQL text
-        Cursor cursor = db.rawQuery(q, new String[]{String.valueOf(from), String.valueOf(to)});
+        Cursor cursor = db.rawQuery(q, new String[]{from, to});
         ArrayList<RaviMessages> articles = new ArrayList<>();
         while (cursor.moveToNext()) {
             RaviMessages article = new RaviMessages();
