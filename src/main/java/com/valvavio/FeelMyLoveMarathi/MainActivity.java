@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
     static Menu menu;
     AdView mAdView;
     private Timer timer;
-    private   TimerTask hourlyTask;
+    private   TimerTask interstitialTask;
 
 
 
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
 
 
                                     sp = getSharedPreferences("kavitaDone", Context.MODE_PRIVATE);
-                                    int totalRecordId=LatestMessagesArrayList.size();
+                                    int totalRecords=LatestMessagesArrayList.size();
 
 
                                     String s=categorynumber+times;
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
                                     Log.e("tblename=",tblename);
 
 
-                                    if(totalRecordId>100) {
+                                    if(totalRecords>100) {
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putInt(tblename, Integer.valueOf(s));
                                         editor.commit();
@@ -1217,7 +1217,7 @@ public class MainActivity extends AppCompatActivity
         if (mAdView != null) {
             mAdView.destroy();
         }
-        if(hourlyTask!=null){
+        if(interstitialTask!=null){
             timer.cancel();
             timer.purge();
         }
@@ -1227,7 +1227,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
-      if(hourlyTask!=null){
+      if(interstitialTask!=null){
           timer.cancel();
           timer.purge();
       }
@@ -1238,7 +1238,7 @@ public class MainActivity extends AppCompatActivity
         super.onStart();
         // Check every two minutes whether an interstitial should be shown
         timer = new Timer();
-        hourlyTask = new TimerTask() {
+        interstitialTask = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -1256,6 +1256,6 @@ public class MainActivity extends AppCompatActivity
         };
 
 
-        timer.schedule(hourlyTask, 0l, 1000 * 60 * 2);
+        timer.schedule(interstitialTask, 0l, 1000 * 60 * 2);
     }
 }

@@ -180,11 +180,11 @@ public class Main2Activity extends AppCompatActivity{
 	            mTracker = application.getDefaultTracker();
 
             	View rootView = inflater.inflate(R.layout.fragment_main2, container, false);
-            	View cardesque = rootView.findViewById(R.id.card_view);
-                final TextView textView = (TextView) cardesque.findViewById(R.id.mainMessage);
-            	final TextView titleTextView=(TextView)cardesque.findViewById(R.id.titleDetailed1);
-            	ImageView copyButton=(ImageView)cardesque.findViewById(R.id.copy);
-	            ImageView mailButton=(ImageView)cardesque.findViewById(R.id.mail);
+            	View cardView = rootView.findViewById(R.id.card_view);
+                final TextView textView = (TextView) cardView.findViewById(R.id.mainMessage);
+            	final TextView titleTextView=(TextView)cardView.findViewById(R.id.titleDetailed1);
+            	ImageView copyButton=(ImageView)cardView.findViewById(R.id.copy);
+	            ImageView mailButton=(ImageView)cardView.findViewById(R.id.mail);
 	            mailButton.setOnClickListener(new View.OnClickListener() {
                 	@Override
                 	public void onClick(View view) {
@@ -226,7 +226,7 @@ public class Main2Activity extends AppCompatActivity{
                         }
                     }
                 });
-            	ImageView wp=(ImageView)cardesque.findViewById(R.id.like);
+            	ImageView wp=(ImageView)cardView.findViewById(R.id.like);
             		wp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,21 +246,21 @@ public class Main2Activity extends AppCompatActivity{
                         }
                     }
                 });
-            	ImageView comment=(ImageView)cardesque.findViewById(R.id.comment);
-            	ImageView share=(ImageView)cardesque.findViewById(R.id.share);
+            	ImageView comment=(ImageView)cardView.findViewById(R.id.comment);
+            	ImageView share=(ImageView)cardView.findViewById(R.id.share);
             	comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                        whatsappIntent.setType("text/plain");
+                        Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                        facebookIntent.setType("text/plain");
                         // Sends the store link, not the message. The message is looked up only for
                         // the analytics label.
-                        whatsappIntent.setPackage("com.facebook.katana");
-                        whatsappIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.valvavio.shayari");
+                        facebookIntent.setPackage("com.facebook.katana");
+                        facebookIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.valvavio.shayari");
                         int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
                         RaviMessages messages = secondActivityArrayList.get(sectionNumber-1);
                         try {
-                            getActivity().startActivity(whatsappIntent);
+                            getActivity().startActivity(facebookIntent);
                             setAnalyticsEventTrack("facebook", messages.getName());
                         } catch (android.content.ActivityNotFoundException ex) {
                             Toast.makeText(getActivity(), "Facebook is not installed", Toast.LENGTH_SHORT).show();
@@ -306,8 +306,8 @@ public class Main2Activity extends AppCompatActivity{
             	// earlier view put there, while the stored status gets the second link. The
             	// overwrite lands on the shared list entry, so copy and share send the replaced link.
             	String status=messages.getStatus().replace("http://bit.ly/1WEy1S7","http://bit.ly/29XXGpv");
-            	String textins=messages.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
-            	textView.setText(textins);
+            	String shownText=messages.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
+            	textView.setText(shownText);
             	messages.setStatus(status);
                 titleTextView.setText(messages.getName());
             	ApplicationContext.justFromActivity=false;

@@ -121,13 +121,13 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onClick(View v) {
 
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
-                whatsappIntent.setPackage("com.facebook.katana");
+                Intent facebookIntent = new Intent(Intent.ACTION_SEND);
+                facebookIntent.setType("text/plain");
+                facebookIntent.setPackage("com.facebook.katana");
                 // Shares the store link rather than the message text.
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.valvavio.shayari");
+                facebookIntent.putExtra(Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=com.valvavio.shayari");
                 try {
-                    context.startActivity(whatsappIntent);
+                    context.startActivity(facebookIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(context, "Facebook is not installed", Toast.LENGTH_SHORT).show();
                     return;
@@ -166,8 +166,8 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The shown text drops the first short link, while the stored status gets the second one,
         // so later copy and share use the replaced link; a rebind drops that second link too.
         String status=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","http://bit.ly/29XXGpv");
-        String textins=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
-        viewHolder.mainText.setText(textins);
+        String shownText=selectedItem.getStatus().replace("http://bit.ly/1WEy1S7","").replace("http://bit.ly/29XXGpv","");
+        viewHolder.mainText.setText(shownText);
         selectedItem.setStatus(status);
         // The timestamp must be a decimal count of epoch milliseconds, or parseLong throws. A
         // minimum resolution of 1000 ms reports spans down to seconds, so 45000 ms ago reads as 45
