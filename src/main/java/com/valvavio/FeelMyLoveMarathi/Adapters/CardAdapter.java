@@ -58,7 +58,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             }
         });
-        viewholder.copyButton.setOnClickListener((new View.OnClickListener() {
+        viewholder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RaviMessages message=items.get(viewholder.getAdapterPosition());
@@ -81,7 +81,7 @@ public class CardAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
 
             }
-        }));
+        });
         viewholder.mainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
